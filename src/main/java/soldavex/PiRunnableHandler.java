@@ -1,0 +1,46 @@
+package soldavex;
+
+import java.util.HashMap;
+
+import rogo.iot.module.platform.IoTRunnableHandler;
+
+/**
+ * Runs every posted task on its own new thread instead of a shared queue.
+ */
+public class PiRunnableHandler implements IoTRunnableHandler {
+    private HashMap<Integer, Thread> threads = new HashMap<Integer, Thread>();
+
+    @Override
+    public void removeCallbacks(Runnable r) {
+        // Nothing is ever stored in this map, so this lookup finds no thread and removal has no
+        // effect on posted tasks.
+        Thread t = this.threads.get(r.hashCode());
+        if (t != null) {
+            t.interrupt();
+        }
+    }
+
+    @Override
+    public boolean post(Runnable r) {
+        new Thread(r).start();
+        return true;
+    }
+
+    @Override
+    public void postDelayed(Runnable r, long delayMs) {
+        // Interrupting during the sleep is swallowed, so the task silently never runs.
+        Thread th = new Thread(() -> {
+            try {
+                Thread.sleep(delayMs);
+                r.run();
+            } catch (Exception ex) {
+            }
+        });
+        th.start();
+    }
+
+    @Override
+    public void removeCallbacksAndMessages(Runnable r) {
+        this.removeCallbacks(r);
+    }
+}

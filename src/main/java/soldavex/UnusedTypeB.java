@@ -1,0 +1,6 @@
+package soldavex;
+
+/**
+ * Empty class with no members; nothing in these files refers to it.
+ */
+public class UnusedTypeB {}
