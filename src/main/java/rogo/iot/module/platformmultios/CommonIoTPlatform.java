@@ -3,17 +3,17 @@ package rogo.iot.module.platformmultios;
 import java.io.File;
 import java.util.HashMap;
 
-import soldavex.c;
-import soldavex.d;
-import soldavex.e;
-import soldavex.f;
-import soldavex.g;
-import soldavex.h;
-import soldavex.i;
-import soldavex.j;
+import soldavex.AppContext;
+import soldavex.CommonMDnsDiscoveryHandler;
+import soldavex.CommonMDnsServiceHandler;
+import soldavex.CommonPrefEntity;
+import soldavex.JsonPreference;
+import soldavex.LogRLogger;
 import soldavex.PiNetworkManager;
 import soldavex.PiRunnableHandler;
 import soldavex.PiUsbManager;
+import soldavex.SqliteAppConnection;
+import soldavex.SqliteAppHandler;
 
 import rogo.iot.module.platform.ILogR;
 import rogo.iot.module.platform.IoTContext;
@@ -48,14 +48,14 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
         // A static reference, so a second platform instance replaces the store used by every
         // preference util.
         prefDao = factoryDao(null, "prefdaoplatform", 1, new Class[]{
-                h.class}, null, new HashMap<>());
+                CommonPrefEntity.class}, null, new HashMap<>());
         ILogR.D(TAG, "connectDb");
         prefDao.connectDb(success -> {
             ILogR.D(TAG, "connectDb:" + success);
             if (success) {
                 // The custom logger is installed only after the database connects; on failure the
                 // callback receives null instead of this instance.
-                ILogR.setInstance(facLogR());
+                ILogR.setInstance(factoryLogR());
                 callback.onSuccess(CommonIoTPlatform.this);
             } else {
                 callback.onSuccess(null);
@@ -78,12 +78,12 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
 
     @Override
     protected IoTContext factoryContext() {
-        return new c();
+        return new AppContext();
     }
 
     @Override
     protected IDao factoryDao(IoTContext context, String name, int version, Class[] classes, DaoEntityHandler.DaoEntityHandlerCallback daoEntityHandlerCallback, HashMap<String, Integer> migrations) {
-        return new g(new f(name, version)) {
+        return new SqliteAppHandler(new SqliteAppConnection(name, version)) {
             @Override
             protected Class[] classEntities() {
                 return classes;
@@ -109,7 +109,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
     protected IoTPreferenceUtil factoryPreferenceUtil(String name) {
         // Every preference util shares the single prefDao, so it must be created in the
         // constructor before this is called.
-        return new e(name, prefDao);
+        return new JsonPreference(name, prefDao);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
         if (logCallback != null) {
             return new CommonLogString(logCallback);
         }
-        return new d();
+        return new LogRLogger();
     }
 
     @Override
@@ -133,12 +133,12 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
 
     @Override
     protected IoTMDnsServiceHandler factoryMDnsServiceHandler() {
-        return new j();
+        return new CommonMDnsServiceHandler();
     }
 
     @Override
     protected IoTMDnsDiscoveryHandler factoryMDnsDiscoveryHandler() {
-        return new i();
+        return new CommonMDnsDiscoveryHandler();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.ble.callback;
+
+public interface IoTBleScanCallback {
+}
