@@ -48,9 +48,8 @@ public class JsonPreference implements IoTPreferenceUtil {
 
     @Override
     public void clearPref() {
-        // Clears memory only, with no save(), so the stored row keeps its old keys until the next
-        // setter runs.
         json.clear();
+        save();
     }
 
     @Override

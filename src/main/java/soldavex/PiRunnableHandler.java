@@ -12,8 +12,8 @@ public class PiRunnableHandler implements IoTRunnableHandler {
 
     @Override
     public void removeCallbacks(Runnable r) {
-        // Nothing is ever stored in this map, so this lookup finds no thread and removal has no
-        // effect on posted tasks.
+        // postDelayed keeps each thread under its runnable's hash; interrupting it in its sleep
+        // cancels the task.
         Thread t = this.threads.get(r.hashCode());
         if (t != null) {
             t.interrupt();
@@ -28,7 +28,7 @@ public class PiRunnableHandler implements IoTRunnableHandler {
 
     @Override
     public void postDelayed(Runnable r, long delayMs) {
-        // Interrupting during the sleep is swallowed, so the task silently never runs.
+        // Interrupting during the sleep is swallowed, so a removed task never runs.
         Thread th = new Thread(() -> {
             try {
                 Thread.sleep(delayMs);
@@ -36,6 +36,7 @@ public class PiRunnableHandler implements IoTRunnableHandler {
             } catch (Exception ex) {
             }
         });
+        this.threads.put(r.hashCode(), th);
         th.start();
     }
 

@@ -50,7 +50,7 @@ public class PiSerialInOutHandler extends IoTDataInOutHandler {
     private IoTDataInOutCallback callback;
 
     /**
-     * The two parameters are stored but connect always uses the fixed settings below.
+     * portParamA is the baud rate and portParamB the stop bits that connect opens the port with.
      */
     public PiSerialInOutHandler(String portName, int portParamA, int portParamB) {
         this.portName = portName;
@@ -80,8 +80,8 @@ public class PiSerialInOutHandler extends IoTDataInOutHandler {
             }
             this.serialPort = new SerialPort(this.portName);
             this.serialPort.openPort();
-            // 115200 baud, 8 data bits, 1 stop bit, no parity
-            this.serialPort.setParams(115200, 8, 1, 0);
+            // the given baud rate and stop bits, 8 data bits, no parity
+            this.serialPort.setParams(portParamA, 8, portParamB, 0);
             // RXCHAR | CTS | DSR
             this.serialPort.setEventsMask(25);
             this.serialPort.addEventListener(eventListener);

@@ -43,7 +43,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
 
     /**
      * Builds the url, opens the file once to check it, then closes it again; callback reports
-     * success only, never failure.
+     * whether it opened.
      */
     public void connectDb(SuccessStatus callback) {
         try {
@@ -73,6 +73,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         } catch (SQLException e) {
             System.out.println(e.getMessage());
             ILogR.D(TAG, "connect db error 1", e.getMessage());
+            callback.onStatus(false);
         } finally {
             // the connection is closed here; later calls reopen it from the stored url
             try {
@@ -118,10 +119,17 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             if (connection.isClosed()) {
                 connection = DriverManager.getConnection(url);
             }
-            // The statement is created and dropped and nothing is queried, so this method always
-            // returns null.
-            connection.createStatement();
-            return null;
+            // The statement stays open with the result set, as in rawQueryResult.
+            String sql = "SELECT " + (columns == null ? "*" : String.join(", ", columns)) + " FROM " + table
+                    + (selection == null ? "" : " WHERE " + selection)
+                    + (groupBy == null ? "" : " GROUP BY " + groupBy)
+                    + (having == null ? "" : " HAVING " + having)
+                    + (orderBy == null ? "" : " ORDER BY " + orderBy);
+            PreparedStatement action = connection.prepareStatement(sql);
+            for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++) {
+                action.setString(i + 1, selectionArgs[i]);
+            }
+            return action.executeQuery();
         } catch (Exception e) {
             ILogR.E(TAG, "query", table, e.getMessage());
         }
@@ -151,8 +159,8 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             if (connection.isClosed()) {
                 connection = DriverManager.getConnection(url);
             }
-            // Auto-commit is switched off on this connection, so writes from insert apply only at
-            // the commit below.
+            // Auto-commit is switched off until the commit below, so the insert applies as one
+            // write.
             connection.setAutoCommit(false);
             PreparedStatement pre = connection.prepareStatement(handler.getPreSqlInsert());
             Set<Map.Entry<String, Field>> entrySet = handler.getMapFields().entrySet();
@@ -221,6 +229,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             pre.executeUpdate();
             pre.close();
             connection.commit();
+            connection.setAutoCommit(true);
         } catch (Exception e) {
             ILogR.D(TAG, "insert error", e.getMessage());
         }
@@ -236,8 +245,9 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
     @Override
     public boolean isTableExist(String tablename) {
         try {
-            // Does not reopen a closed connection, unlike the other methods, so calling it right
-            // after connectDb throws and returns false.
+            if (connection.isClosed()) {
+                connection = DriverManager.getConnection(url);
+            }
             PreparedStatement action = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?");
             action.setString(1, tablename);
             ResultSet resultSet = action.executeQuery();
