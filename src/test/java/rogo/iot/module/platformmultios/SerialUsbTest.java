@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,7 +35,7 @@ public class SerialUsbTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static List<Boolean> status(IoTDataInOutHandler handler, boolean connect) {
-        List<Boolean> status = new java.util.ArrayList<>();
+        List<Boolean> status = new ArrayList<>();
         if (connect) {
             handler.connect(status::add);
         } else {
