@@ -1,6 +1,7 @@
 package rogo.iot.module.platformmultios;
 
-import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import rogo.iot.module.platform.IoTNetworkManager;
 import rogo.iot.module.platform.IoTPreferenceUtil;
@@ -27,8 +28,9 @@ public class PlatformExample {
             IoTNetworkManager network = platform.factoryNetworkManager();
             System.out.println("MAC Wi-Fi: " + network.getMacWifi() + ", MAC Ethernet: " + network.getMacEthernet());
             for (IoTNetworkConnectivity c : network.getNetworkConnectivities()) {
-                System.out.println("interface type " + c.getInfType() + " no " + c.getInfNo()
-                        + ", IPv4 " + Arrays.toString(c.getIpV4()) + ", status " + c.getStatus());
+                String ip = c.getIpV4() == null ? "none" : IntStream.range(0, c.getIpV4().length)
+                        .mapToObj(i -> String.valueOf(c.getIpV4()[i] & 0xff)).collect(Collectors.joining("."));
+                System.out.println("interface type " + c.getInfType() + " no " + c.getInfNo() + ", IPv4 " + ip + ", status " + c.getStatus());
             }
             for (IoTUsbInfo usb : platform.factoryUsbManager().getCurrentUsbAttached()) {
                 System.out.println("USB " + usb.getDeviceName() + " at " + usb.getUsbPath());
