@@ -229,9 +229,15 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             pre.executeUpdate();
             pre.close();
             connection.commit();
-            connection.setAutoCommit(true);
         } catch (Exception e) {
             ILogR.D(TAG, "insert error", e.getMessage());
+        } finally {
+            // Auto-commit goes back on after a failed insert too, so later execSQL writes commit.
+            try {
+                connection.setAutoCommit(true);
+            } catch (Exception e) {
+                ILogR.D(TAG, "insert error", e.getMessage());
+            }
         }
         // Returns 0 whether the insert worked or failed; errors are only logged.
         return 0;
@@ -252,6 +258,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             action.setString(1, tablename);
             ResultSet resultSet = action.executeQuery();
             int flag = resultSet.getInt(1);
+            action.close();
             if (flag > 0) {
                 return true;
             }

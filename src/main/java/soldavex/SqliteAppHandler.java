@@ -112,11 +112,11 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet> {
     protected <E> E getItemFromCursor(ResultSet cursor, Class<E> clazz, Field[] fields, DaoEntityHandler handler) {
         E item = null;
         try {
-            // With no rows, the statement is not closed here and null is returned.
+            // With no rows, null is returned; the statement is closed either way.
             if (cursor.next()) {
                 item = getItemFromCursorInternal(cursor, clazz, fields, handler);
-                cursor.getStatement().close();
             }
+            cursor.getStatement().close();
         } catch (Exception e) {
             ILogR.E(TAG, "getItemByCursorException", e.getMessage());
             return null;
@@ -130,8 +130,8 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet> {
         try {
             if (cursor.next()) {
                 item = getItemFromCursorInternal(cursor, clazz, fields, handler);
-                cursor.getStatement().close();
             }
+            cursor.getStatement().close();
         } catch (Exception e) {
             ILogR.E(TAG, "getItemByCursorException", e.getMessage());
             return null;

@@ -22,6 +22,7 @@ import rogo.iot.module.platform.dao.DaoEntity;
 import rogo.iot.module.platform.dao.DaoField;
 import rogo.iot.module.platform.dao.DaoPrimary;
 import rogo.iot.module.platform.dao.IDao;
+import soldavex.SqliteAppConnection;
 
 public class StorageTest {
 
@@ -128,6 +129,9 @@ public class StorageTest {
         List<Boolean> connected = new ArrayList<>();
         dao.connectDb(connected::add);
         assertEquals(List.of(true), connected);
+        SqliteAppConnection reopened = new SqliteAppConnection("app", 1);
+        reopened.connectDb(success -> { });
+        assertTrue(reopened.isTableExist("Device"));
 
         dao.insertOrReplace(new Device("d1", "old"));
         Device device = new Device("d1", "new");
