@@ -28,12 +28,13 @@ public class PiRunnableHandler implements IoTRunnableHandler {
 
     @Override
     public void postDelayed(Runnable r, long delayMs) {
-        // Interrupting during the sleep is swallowed, so a removed task never runs.
+        // Interrupting during the sleep is swallowed, so a removed task never runs; what the task
+        // throws goes on to the thread's uncaught-exception handler.
         Thread th = new Thread(() -> {
             try {
                 Thread.sleep(delayMs);
                 r.run();
-            } catch (Exception ex) {
+            } catch (InterruptedException ex) {
             }
         });
         this.threads.put(r.hashCode(), th);
