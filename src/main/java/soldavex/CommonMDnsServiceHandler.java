@@ -5,8 +5,7 @@ import rogo.iot.module.platform.localnwk.zeroconf.Service;
 import rogo.iot.module.platform.localnwk.zeroconf.Zeroconf;
 
 /**
- * Announces one TCP service over IPv4; each new registration replaces the field that held the one
- * before.
+ * Announces one TCP service over IPv4; a new registration first cancels the one before.
  */
 public class CommonMDnsServiceHandler implements IoTMDnsServiceHandler {
 
@@ -22,6 +21,7 @@ public class CommonMDnsServiceHandler implements IoTMDnsServiceHandler {
         // With serviceType "http", the service is announced as "_http._tcp".
         String type = "_" + serviceType + "._tcp";
         try {
+            unregisterService();
             service = new Service.Builder().setName(serviceName).setType(type).setPort(servicePort).build(zeroconf);
             service.announce();
         } catch (Exception e) {
