@@ -15,9 +15,9 @@ import rogo.iot.module.platform.callback.SuccessStatus;
 public class PiSerialInOutHandler extends IoTDataInOutHandler {
     private final String TAG = "CommonInOutDataGeneralHandler";
     private String portName;
-    private int portParamA;
+    private int baudRate;
     private int reserved;
-    private int portParamB;
+    private int stopBits;
     private SerialPort serialPort;
     private SerialPortEventListener eventListener = new SerialPortEventListener() {
 
@@ -50,12 +50,12 @@ public class PiSerialInOutHandler extends IoTDataInOutHandler {
     private IoTDataInOutCallback callback;
 
     /**
-     * portParamA is the baud rate and portParamB the stop bits that connect opens the port with.
+     * connect opens the port with the given baud rate and stop bits.
      */
-    public PiSerialInOutHandler(String portName, int portParamA, int portParamB) {
+    public PiSerialInOutHandler(String portName, int baudRate, int stopBits) {
         this.portName = portName;
-        this.portParamA = portParamA;
-        this.portParamB = portParamB;
+        this.baudRate = baudRate;
+        this.stopBits = stopBits;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PiSerialInOutHandler extends IoTDataInOutHandler {
             this.serialPort = new SerialPort(this.portName);
             this.serialPort.openPort();
             // the given baud rate and stop bits, 8 data bits, no parity
-            this.serialPort.setParams(portParamA, 8, portParamB, 0);
+            this.serialPort.setParams(baudRate, 8, stopBits, 0);
             // RXCHAR | CTS | DSR
             this.serialPort.setEventsMask(25);
             this.serialPort.addEventListener(eventListener);
