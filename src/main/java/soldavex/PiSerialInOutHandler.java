@@ -80,10 +80,8 @@ public class PiSerialInOutHandler extends IoTDataInOutHandler {
             }
             this.serialPort = new SerialPort(this.portName);
             this.serialPort.openPort();
-            // the given baud rate and stop bits, 8 data bits, no parity
-            this.serialPort.setParams(baudRate, 8, stopBits, 0);
-            // RXCHAR | CTS | DSR
-            this.serialPort.setEventsMask(25);
+            this.serialPort.setParams(baudRate, SerialPort.DATABITS_8, stopBits, SerialPort.PARITY_NONE);
+            this.serialPort.setEventsMask(SerialPort.MASK_RXCHAR | SerialPort.MASK_CTS | SerialPort.MASK_DSR);
             this.serialPort.addEventListener(eventListener);
             // The listener must be added after opening, because jssc needs an open port to
             // register it.
