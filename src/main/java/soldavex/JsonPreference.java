@@ -21,9 +21,8 @@ public class JsonPreference implements IoTPreferenceUtil {
 
     public JsonPreference(String prefKey, IDao dao) {
         this.dao = dao;
-        // Looks up the row whose "pref" column equals prefKey; the cast assumes the DAO returns
-        // that entity type.
-        entity = (CommonPrefEntity) dao.getItem(CommonPrefEntity.class, "pref", prefKey);
+        // Looks up the row whose "pref" column equals prefKey.
+        entity = dao.getItem(CommonPrefEntity.class, "pref", prefKey);
         // A missing row or a null json column starts an empty object; the row is only written on
         // the first save().
         if (entity == null || entity.getJson() == null) {
