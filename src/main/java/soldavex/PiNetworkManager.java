@@ -102,7 +102,7 @@ public class PiNetworkManager implements IoTNetworkManager {
                 for (InetAddress addr : Collections.list(addrs)) {
                     if (addr instanceof Inet6Address) {
                         // IPv6 addresses are skipped
-                    } else if (addr instanceof InetAddress) {
+                    } else {
                         cnx = true;
                         ioTNetworkConnectivity.setIpV4(addr.getAddress());
                     }
