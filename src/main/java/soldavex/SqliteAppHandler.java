@@ -46,7 +46,7 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet> {
                 case BOOLEAN: {
                     // The inverse of insert: only 1 reads as true, and every other value reads as
                     // false.
-                    field.set(item, cursor.getInt(column) == 1 ? true : false);
+                    field.set(item, cursor.getInt(column) == 1);
                     break;
                 }
                 case STRING: {
